@@ -41,7 +41,7 @@ public class DiyStyleTextView extends AppCompatTextView {
      * @param color 文字颜色
      * @return 当前控件
      */
-    private DiyStyleTextView setColorRegex(String colorRegex, int color) {
+    public DiyStyleTextView setColorRegex(String colorRegex, int color) {
         // Takes effect on the next setText(); text already shown is not restyled.
         this.colorRegex = colorRegex;
         this.color = color;
