@@ -154,7 +154,8 @@ public class BlockPuzzleDialog extends Dialog {
     private void initData() {
         CountryCodeInfoRsp countryCodeInfo = JSON.parseObject((String) SPUtils.get(mContext, "valletix_country_code", ""),CountryCodeInfoRsp.class);
       // With several definitions the preferred area code picks the entry, with exactly one it is
-      // used as is, and with none countryCode keeps its previous value.
+      // used as is, and with none, or nothing cached, countryCode keeps its previous value.
+      if (countryCodeInfo == null) return;
       if(countryCodeInfo.getPhoneAreaCodeDefinitions().size()>1) {
           countryCode = (CountryCode) ViewUtils.setListIndex(countryCodeInfo.getPreferredAreaCode(), countryCodeInfo.getPhoneAreaCodeDefinitions()).get(0);
       }

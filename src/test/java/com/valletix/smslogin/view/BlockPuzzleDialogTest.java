@@ -95,6 +95,12 @@ public class BlockPuzzleDialogTest {
     }
 
     @Test
+    public void uncachedCountryCodesFallBackToTheDefaultRegex() {
+        SPUtils.put(activity, "valletix_country_code", "");
+        assertTrue(open("13800138000").isShowing());
+    }
+
+    @Test
     public void missedDragLoadsNewPuzzleAndMatchedDragSendsCode() throws Exception {
         BlockPuzzleDialog dialog = open("13800138000");
         assertTrue(dialog.isShowing());
