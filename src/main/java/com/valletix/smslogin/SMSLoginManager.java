@@ -43,7 +43,7 @@ public class SMSLoginManager {
             synchronized (SMSLoginManager.class){
                 if (instance == null){
                     instance = new SMSLoginManager();
-                    Map sdkInfoMap = new HashMap<String,String>();
+                    Map<String,String> sdkInfoMap = new HashMap<>();
                     sdkInfoMap.put("sdk_type","ValleTixSDK SMSLogin 2C");
                     sdkInfoMap.put("version","1.5.3");
                     sdkInfo =  JSON.toJSONString(sdkInfoMap);
@@ -59,7 +59,7 @@ public class SMSLoginManager {
 
         InPutTextUtils.checkParameter(context,listener);
 
-       final SMSLoginApi smsLoginAPi = (SMSLoginApi) ValleTixSDK.Builder().getAPi(context,SMSLoginApi.class);
+       final SMSLoginApi smsLoginAPi = ValleTixSDK.Builder().getAPi(context,SMSLoginApi.class);
         // The observer below uses the captured parameter, not this field, so each request answers
         // its own caller.
         this.listener = listener;

@@ -109,9 +109,9 @@ public class BlockPuzzleDialog extends Dialog {
      * 初始化控件
      */
     private void initView() {
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mTvRefresh = (ImageView) findViewById(R.id.tv_refresh);
-        mDragView = (DragImageView) findViewById(R.id.dragView);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mTvRefresh = findViewById(R.id.tv_refresh);
+        mDragView = findViewById(R.id.dragView);
         Bitmap bitmap = ImageUtil.getBitmap(getContext(), R.mipmap.bg_default);
         // Shows the default bitmap for both images, with dragging off until a captcha has loaded.
         mDragView.a(bitmap, bitmap);
@@ -152,16 +152,16 @@ public class BlockPuzzleDialog extends Dialog {
 
 
     private void initData() {
-        CountryCodeInfoRsp countryCodeInfo = JSON.parseObject((String) SPUtils.get(mContext, "valletix_country_code", ""),CountryCodeInfoRsp.class);
+        CountryCodeInfoRsp countryCodeInfo = JSON.parseObject(SPUtils.get(mContext, "valletix_country_code", ""),CountryCodeInfoRsp.class);
       // With several definitions the preferred area code picks the entry, with exactly one it is
       // used as is, and with none, or nothing cached, countryCode keeps its previous value.
       if (countryCodeInfo == null) return;
       if(countryCodeInfo.getPhoneAreaCodeDefinitions().size()>1) {
-          countryCode = (CountryCode) ViewUtils.setListIndex(countryCodeInfo.getPreferredAreaCode(), countryCodeInfo.getPhoneAreaCodeDefinitions()).get(0);
+          countryCode = ViewUtils.setListIndex(countryCodeInfo.getPreferredAreaCode(), countryCodeInfo.getPhoneAreaCodeDefinitions()).get(0);
       }
 
       if(countryCodeInfo.getPhoneAreaCodeDefinitions().size()==1){
-            countryCode = (CountryCode) countryCodeInfo.getPhoneAreaCodeDefinitions().get(0);
+            countryCode = countryCodeInfo.getPhoneAreaCodeDefinitions().get(0);
       }
     }
 
@@ -175,7 +175,7 @@ public class BlockPuzzleDialog extends Dialog {
         CheckCaptchaReq req = new CheckCaptchaReq();
         req.setToken(mToken);
         // The phone number stored by setMobile(); an empty string if none was stored.
-        req.setSender(SPUtils.get(mContext, "valletix_user_phone_num", "").toString());
+        req.setSender(SPUtils.get(mContext, "valletix_user_phone_num", ""));
         req.setPoint_json(json);
         ValleTixAPI.Builder().checkCaptcha(mContext, req, new RequestListener<BaseResponse>() {
             @Override

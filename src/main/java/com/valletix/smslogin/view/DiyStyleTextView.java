@@ -58,10 +58,8 @@ public class DiyStyleTextView extends AppCompatTextView {
 
 
     private CharSequence setText(CharSequence text, Boolean apply) {
-        final boolean applyToView = apply;
-        final CharSequence fText = text;
         if (TextUtils.isEmpty(text)) {
-            if(applyToView)super.setText(text);
+            if(apply)super.setText(text);
             return text;
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
@@ -70,7 +68,7 @@ public class DiyStyleTextView extends AppCompatTextView {
             indexArr.clear();
             strArr.clear();
             Pattern pattern = Pattern.compile(colorRegex);
-            Matcher matcher = pattern.matcher(fText);
+            Matcher matcher = pattern.matcher(text);
             // Each match is kept as start index and text, e.g. regex "\\d+" on "ab12c" gives index
             // 2 and "12", a span over 2..4.
             while (matcher.find()) {
@@ -85,7 +83,7 @@ public class DiyStyleTextView extends AppCompatTextView {
                 spannableString.setSpan(new ColorClickableSpan(str), index, index + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        if(applyToView)super.setText(spannableString);
+        if(apply)super.setText(spannableString);
         return spannableString;
     }
 
