@@ -59,11 +59,11 @@ public class SMSLoginManager {
 
         InPutTextUtils.checkParameter(context,listener);
 
-       final SMSLoginApi smsLoginAPi = ValleTixSDK.Builder().getAPi(context,SMSLoginApi.class);
+       final SMSLoginApi smsLoginApi = ValleTixSDK.Builder().getAPi(context,SMSLoginApi.class);
         // The observer below uses the captured parameter, not this field, so each request answers
         // its own caller.
         this.listener = listener;
-       Observable<LoginRsp> ob = smsLoginAPi.postRequest("/api/v2/sdk/login/mobile-verify-code", req,sdkInfo);
+       Observable<LoginRsp> ob = smsLoginApi.postRequest("/api/v2/sdk/login/mobile-verify-code", req,sdkInfo);
        MyObserver<LoginRsp> observer = new MyObserver<LoginRsp>() {
            @Override
            protected void onError(String code, String msg, LoginRsp o) {

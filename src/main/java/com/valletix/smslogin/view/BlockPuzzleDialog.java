@@ -43,7 +43,7 @@ public class BlockPuzzleDialog extends Dialog {
 
     private Context mContext;
     private TextView mTvDelete;
-    private ImageView mTvRefresh;
+    private ImageView mIvRefresh;
     private DragImageView mDragView;
     private Handler mHandler = new Handler();
     private String baseImageBase64;
@@ -90,7 +90,7 @@ public class BlockPuzzleDialog extends Dialog {
                 dismiss();
             }
         });
-        mTvRefresh.setOnClickListener(new View.OnClickListener() {
+        mIvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadCaptcha();
@@ -110,7 +110,7 @@ public class BlockPuzzleDialog extends Dialog {
      */
     private void initView() {
         mTvDelete = findViewById(R.id.tv_delete);
-        mTvRefresh = findViewById(R.id.tv_refresh);
+        mIvRefresh = findViewById(R.id.tv_refresh);
         mDragView = findViewById(R.id.dragView);
         Bitmap bitmap = ImageUtil.getBitmap(getContext(), R.mipmap.bg_default);
         // Shows the default bitmap for both images, with dragging off until a captcha has loaded.
