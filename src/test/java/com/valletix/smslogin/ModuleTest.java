@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J3 module identity and J6 coloured text. */
+/** Module identity and coloured text. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTest {
 

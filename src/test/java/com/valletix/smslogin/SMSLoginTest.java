@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.ValleTixServer;
 
-/** J1 SMS-code login and J2 callback relay, against the server stand-in. */
+/** SMS-code login and callback relay, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSLoginTest {
 

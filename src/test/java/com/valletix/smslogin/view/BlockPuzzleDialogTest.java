@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubs.ValleTixServer;
 
-/** J4 phone check and J5 slider puzzle, as a host Activity runs them. */
+/** Phone check and slider puzzle, as a host Activity runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockPuzzleDialogTest {
 
